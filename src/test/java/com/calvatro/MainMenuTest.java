@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.Menu;
-import android.widget.EditText;
 import android.widget.ToggleButton;
 
 
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,22 +107,16 @@ public class MainMenuTest {
 		ClipboardMonitor.mOldClip = null;
 		Device.monitorRunning(false);
 		MainMenu menu = Robolectric.setupActivity(MainMenu.class);
-		search(menu, "apple");
+		shadowOf(menu).clickMenuItem(R.id.search);
+		Device.answerSearch("apple");
 		assertEquals(app.getString(R.string.search_err), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ClipboardMonitor.mOldClip);
 
 		ServiceController<ClipboardMonitor> monitor = Robolectric.buildService(ClipboardMonitor.class).create();
 		Device.monitorRunning(true);
-		search(menu, "사과");
+		shadowOf(menu).clickMenuItem(R.id.search);
+		Device.answerSearch("사과");
 		assertEquals("사과", ClipboardMonitor.mOldClip);
 		monitor.destroy();
-	}
-
-	private void search(MainMenu menu, String word) {
-		shadowOf(menu).clickMenuItem(R.id.search);
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.insert)).setText(word);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
