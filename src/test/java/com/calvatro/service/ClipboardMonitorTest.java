@@ -1,6 +1,7 @@
 package com.calvatro.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,8 +10,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.calvatro.Device;
@@ -28,8 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +58,12 @@ public class ClipboardMonitorTest {
 		monitor.destroy();
 	}
 
-	static void copy(String text) {
+	void copy(String text) {
 		ClipboardMonitor.mCM.setText(text);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static List<View> popups() {
+	List<View> popups() {
 		return Shadow.<ShadowWindowManagerImpl>extract(GetAddress.wm).getViews();
 	}
 
@@ -96,5 +103,34 @@ public class ClipboardMonitorTest {
 		ClipboardDbAdapter db = new ClipboardDbAdapter(app);
 		assertEquals(2, db.fetchClips(AppPrefs.operatingClipboardId).getCount());
 		db.close();
+	}
+
+	@Test
+	public void touchAppliesSecondParamsAndClickOpensPageOfLastClip() {
+		copy("apple");
+		View popup = popups().get(0);
+		int params2Only = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+		assertEquals(0, ((WindowManager.LayoutParams) popup.getLayoutParams()).flags & params2Only);
+		long now = SystemClock.uptimeMillis();
+		popup.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		assertEquals(params2Only, ((WindowManager.LayoutParams) popup.getLayoutParams()).flags & params2Only);
+
+		popup.findViewById(R.id.pp).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(300L, ((ShadowVibrator) shadowOf(GetAddress.mContext.getSystemService(Vibrator.class))).getMilliseconds());
+		Intent page = shadowOf(app).getNextStartedActivity();
+		assertEquals(ShowView.class.getName(), page.getComponent().getClassName());
+		assertEquals(GetAddress.NaverEK + "apple", page.getStringExtra("url"));
+		assertTrue(popups().isEmpty());
+	}
+
+	@Test
+	public void popupGoesByItselfAfterPopupTime() {
+		choose("setting_popup_time_1", "2");
+		copy("苹果");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertEquals(1, popups().size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertTrue(popups().isEmpty());
 	}
 }
