@@ -24,7 +24,7 @@ public final class b<T> extends ArrayList<T> {
 		try {
 			for (int i = 0; i < count; i++)
 				add(type.cast(in.a.readObject()));
-		} catch (ClassNotFoundException | ClassCastException e) {
+		} catch (ClassNotFoundException e) {
 			throw new IOException(e);
 		}
 	}
