@@ -44,7 +44,7 @@ public class Device {
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
 	}
 
-	/** Starts the stand-in servers and runs each AsyncTask's background work on the calling thread. */
+	/** Starts the translator and dictionary stand-in and runs each AsyncTask's background work on the calling thread. */
 	public static void servers() throws IOException {
 		WebServer.start();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
