@@ -123,7 +123,7 @@ public class GetAddress {
 	
 	
 	
-	// Starts language detection in the background and returns the language detected last.
+	// Runs language detection in the background, waits for it and returns the language detected.
 	public static String doDetect(final String text){
         final String bingKey = "YOUR_BING_APP_ID";
         AsyncTask<Void, Void, Void> mTask = new AsyncTask<Void, Void, Void>() {
@@ -177,8 +177,13 @@ public class GetAddress {
 			}	
         };
         
-        // The three null parameters are ignored by doInBackground.
-        mTask.execute(new Void[] { null, null, null });
+        // The three null parameters are ignored by doInBackground. doTranslate calls this from its
+        // own task, so the serial executor would never reach this one.
+        try {
+        	mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null, null, null }).get();
+        } catch (Exception e) {
+        	e.printStackTrace();
+        }
         return mLang;
         
 	}
@@ -278,9 +283,10 @@ public class GetAddress {
             	String addr = "";
             	
             	
-               	// y selects the dictionary set from 1 to 4. Any other y leaves addr empty. mLang
-               	// must be non-null here, or equals throws. Traditional Chinese follows Simplified
-               	// Chinese except when y is 4.
+               	// y selects the dictionary set from 1 to 4. Any other y leaves addr empty. A language
+               	// that was never detected takes the last branch. Traditional Chinese follows
+               	// Simplified Chinese except when y is 4.
+               	if (mLang == null) mLang = "";
                	if(y==1){
             		if (mLang.equals(Language.ENGLISH.toString())) {
                     	addr= Daum + word + eng1;
@@ -383,7 +389,7 @@ public class GetAddress {
             		}
                		// With FLAG_UPDATE_CURRENT and request code 0, a matching pending intent gets
                		// its extras replaced, so the latest url is the one delivered.
-               		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, direct, PendingIntent.FLAG_UPDATE_CURRENT);
+               		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, direct, PendingIntent.FLAG_UPDATE_CURRENT);
                 	try {
     					contentIntent.send();
     				} catch (PendingIntent.CanceledException e) {

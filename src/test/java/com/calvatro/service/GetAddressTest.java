@@ -11,10 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import servers.WebServer;
 
@@ -40,16 +36,12 @@ public class GetAddressTest {
 		}
 	}
 
+	/** Detection runs on the AsyncTask threads that the app gets. */
 	@Test
-	public void doDetectReturnsLanguageDetectedLast() throws Exception {
+	public void doDetectReturnsLanguageOfItsText() throws Exception {
 		WebServer.start();
-		List<Runnable> queued = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(queued::add);
-		GetAddress.doDetect("사과");
-		queued.remove(0).run();
-		assertEquals("ko", GetAddress.doDetect("apple"));
-		queued.remove(0).run();
-		assertEquals("en", GetAddress.doDetect("りんご"));
+		assertEquals("ko", GetAddress.doDetect("사과"));
+		assertEquals("en", GetAddress.doDetect("apple"));
 	}
 
 	static String addressOf(String word, int set) throws Exception {
@@ -79,5 +71,12 @@ public class GetAddressTest {
 		assertEquals(GetAddress.jpnchn + zh + GetAddress.DicJ2, addressOf(zh, 4));
 		assertEquals(GetAddress.Daum + ko + GetAddress.chn, addressOf(ko, 4));
 		assertEquals("", addressOf(en, 5));
+		WebServer.stop();
+		GetAddress.mLang = null;
+		try {
+			assertEquals(GetAddress.NaverKK + en, addressOf(en, 2));
+		} finally {
+			WebServer.start();
+		}
 	}
 }

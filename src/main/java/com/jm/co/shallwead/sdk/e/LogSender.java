@@ -108,18 +108,17 @@ final class LogSender extends Thread
 						= b.a(cm, ConnectivityManager.TYPE_WIMAX);
 				}
 			}
-			// After a send attempt the file is not rewritten, so stored entries are kept only by
-			// the offline branch.
+			// A failed send falls through to the offline branch, so the batch is written back.
 			if (connectable)
 			{
 				Socket sk = null;
 				com.jm.co.shallwead.sdk.l.c packet = new com.jm.co.shallwead.sdk.l.c();
 				packet.a = com.jm.co.shallwead.sdk.f.c.a();
 				packet.a_4 = cookieStore;
-				sk 
-				= new Socket("log.example", 4529); //포트변경필요시 이곳 수정
 				try 
 				{
+					sk 
+					= new Socket("log.example", 4529); //포트변경필요시 이곳 수정
 					com.jm.co.shallwead.sdk.m.b oos 
 					= new com.jm.co.shallwead.sdk.m.b(sk.getOutputStream());
 					//패킷전송
@@ -129,10 +128,13 @@ final class LogSender extends Thread
 				{
 					//소켓전송 에러
 					com.jm.co.shallwead.sdk.f.c.c(com.jm.co.shallwead.sdk.f.b.a(e));
+					connectable = false;
 				} finally{
-					sk.close();
+					if (sk != null)
+						sk.close();
 				}
-			} else 
+			}
+			if (!connectable)
 			{
 				//커넥터블이 false일때 쿠키파일에 저장한다
 				FileOutputStream fos = null;

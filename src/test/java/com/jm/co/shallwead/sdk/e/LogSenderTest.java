@@ -76,6 +76,12 @@ public class LogSenderTest {
 	}
 
 	@Test
+	public void failedSendWritesAllEntriesBackToCookie() throws Exception {
+		send();
+		assertEquals(2, cookieEntries());
+	}
+
+	@Test
 	public void withoutContextNothingIsWritten() throws Exception {
 		offline();
 		e.a_5().a((Context) null);
