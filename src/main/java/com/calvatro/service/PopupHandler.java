@@ -1,5 +1,7 @@
 package com.calvatro.service;
 
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -27,17 +29,20 @@ class PopupHandler extends Handler {
 				WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-				40, -3);
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+				PixelFormat.TRANSLUCENT);
 
 		WindowManager.LayoutParams params2 = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-				262200, -3);
+				WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+				PixelFormat.TRANSLUCENT);
 
-		GetAddress.wm = ((WindowManager) GetAddress.mContext.getSystemService("window"));
+		GetAddress.wm = ((WindowManager) GetAddress.mContext.getSystemService(Context.WINDOW_SERVICE));
 		LayoutInflater inflater = (LayoutInflater) GetAddress.mContext
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The old popup and its pending removal are dropped first. Otherwise the old removal could
 		// take down the new view early.
 		if (GetAddress.hasPopup) {
