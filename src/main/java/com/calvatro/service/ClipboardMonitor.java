@@ -34,11 +34,11 @@ public class ClipboardMonitor extends Service {
 			if (clip == null || clip.length() == 0 || clip.toString().equals(mOldClip))
 				return;
 			mOldClip = clip.toString();
-			int y = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(ClipboardMonitor.this)
+			int setLanguage = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(ClipboardMonitor.this)
 					.getString("setting_activity_lang_1", "2"));
-			GetAddress.doTranslate(mOldClip, SET_LANGUAGES[y - 1], ClipboardMonitor.this);
+			GetAddress.doTranslate(mOldClip, SET_LANGUAGES[setLanguage - 1], ClipboardMonitor.this);
 			try {
-				GetAddress.notify(mOldClip, y, ClipboardMonitor.this, 1);
+				GetAddress.notify(mOldClip, setLanguage, ClipboardMonitor.this, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

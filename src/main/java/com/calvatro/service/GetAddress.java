@@ -197,11 +197,11 @@ public class GetAddress {
 	static Handler mHandler = new PopupHandler();
 	
 	/**
-	 * Translates text into x in the background, stores the result in mTrans, then signals mHandler
+	 * Translates text into language in the background, stores the result in mTrans, then signals mHandler
 	 * to show it in the popup. mContext is set first because PopupHandler and PopupClickListener
 	 * read it.
 	 */
-	public static void doTranslate(final String text, final Language x, Context context){
+	public static void doTranslate(final String text, final Language language, Context context){
 		mContext = context;
         final String bingKey = "YOUR_BING_APP_ID";
         AsyncTask<Void, Void, Void> mTask = new AsyncTask<Void, Void, Void>() {
@@ -223,7 +223,7 @@ public class GetAddress {
         			URI url;
         			String encodeText = URLEncoder.encode(text,"UTF-8");
         			String from = doDetect(text);
-        			String to = x.toString();
+        			String to = language.toString();
         			String strUrl = "http://api.microsofttranslator.com/V2/Http.svc/Translate?appId=" + bingKey + "&text=" + encodeText+ "&from=" + from + "&to=" + to;
                     url = new URI(strUrl);
         			
@@ -267,9 +267,9 @@ public class GetAddress {
 	}
 	
 	
-	// Detects the word's language, builds the URL of dictionary set y and then,
+	// Detects the word's language, builds the URL of dictionary set setLanguage and then,
 	// by type, stores it and notifies (1), loads it in ShowView (2) or opens ShowView (3).
-	public static void notify(final String word, final int y,final Context context, final int type) throws Exception{
+	public static void notify(final String word, final int setLanguage,final Context context, final int type) throws Exception{
         AsyncTask<Void, Void, Void> mTask;
         final String bingKey = "YOUR_BING_APP_ID";
         Detect.setKey(bingKey);
@@ -283,11 +283,11 @@ public class GetAddress {
             	String addr = "";
             	
             	
-               	// y selects the dictionary set from 1 to 4. Any other y leaves addr empty. A language
+               	// setLanguage selects the dictionary set from 1 to 4. Any other value leaves addr empty. A language
                	// that was never detected takes the last branch. Traditional Chinese follows
-               	// Simplified Chinese except when y is 4.
+               	// Simplified Chinese except when setLanguage is 4.
                	if (mLang == null) mLang = "";
-               	if(y==1){
+               	if(setLanguage==1){
             		if (mLang.equals(Language.ENGLISH.toString())) {
                     	addr= Daum + word + eng1;
         			}
@@ -304,7 +304,7 @@ public class GetAddress {
             			addr = Daum + word + eng;
         			}
             	}
-            	else if(y==2){
+            	else if(setLanguage==2){
             		if (mLang.equals(Language.ENGLISH.toString())) {
                     	addr= NaverEK + word;
         			}
@@ -321,7 +321,7 @@ public class GetAddress {
             			addr = NaverKK + word;
         			}
             	}
-            	else if(y==3){
+            	else if(setLanguage==3){
             		if (mLang.equals(Language.ENGLISH.toString())) {
                     	addr= engDicJ + word;
         			}
@@ -338,7 +338,7 @@ public class GetAddress {
             			addr = Daum + word + jpn;
         			}
             	}
-            	else if(y==4){
+            	else if(setLanguage==4){
             		if (mLang.equals(Language.ENGLISH.toString())) {
                     	addr= engchn + word;
         			}

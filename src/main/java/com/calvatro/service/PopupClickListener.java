@@ -17,13 +17,13 @@ class PopupClickListener implements View.OnClickListener {
 	 * throws. Then vibrates for 300 ms and opens ShowView for the last clipboard text.
 	 */
 	public void onClick(View view) {
-		String z = PreferenceManager.getDefaultSharedPreferences(GetAddress.mContext)
+		String language = PreferenceManager.getDefaultSharedPreferences(GetAddress.mContext)
 				.getString("setting_activity_lang_1", "2");
-		int y = Integer.parseInt(z);
+		int setLanguage = Integer.parseInt(language);
 		((Vibrator) GetAddress.mContext.getSystemService(Context.VIBRATOR_SERVICE))
 				.vibrate(300L);
 		try {
-			GetAddress.notify(ClipboardMonitor.mOldClip ,y,GetAddress.mContext, 3);
+			GetAddress.notify(ClipboardMonitor.mOldClip ,setLanguage,GetAddress.mContext, 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
