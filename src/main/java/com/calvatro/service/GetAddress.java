@@ -177,10 +177,9 @@ public class GetAddress {
 			}	
         };
         
-        // The three null parameters are ignored by doInBackground. doTranslate calls this from its
-        // own task, so the serial executor would never reach this one.
+        // doTranslate calls this from its own task, so the serial executor would never reach this one.
         try {
-        	mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] { null, null, null }).get();
+        	mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
         } catch (Exception e) {
         	e.printStackTrace();
         }
@@ -262,7 +261,7 @@ public class GetAddress {
 			}	
         };
 		
-        mTask.execute(new Void[] { null, null, null });
+        mTask.execute();
 		
 	}
 	
@@ -451,7 +450,7 @@ public class GetAddress {
 			}
         };
         
-        mTask.execute(new Void[] { null, null, null });
+        mTask.execute();
 	}
 
 	/**

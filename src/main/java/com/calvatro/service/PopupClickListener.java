@@ -6,12 +6,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 class PopupClickListener implements View.OnClickListener {
-	final PopupHandler popupHandler;
-
-	PopupClickListener(PopupHandler handler) {
-		this.popupHandler = handler;
-	}
-
 	/**
 	 * Reads the dictionary set choice, default "2", which must be an integer string or parseInt
 	 * throws. Then vibrates for 300 ms and opens ShowView for the last clipboard text.

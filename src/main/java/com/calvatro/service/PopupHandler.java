@@ -54,9 +54,9 @@ class PopupHandler extends Handler {
 		GetAddress.myView = inflater.inflate(R.layout.toast1, null);
 		((Button) GetAddress.myView.findViewById(R.id.pp)).setText(GetAddress.mTrans);
 
-		GetAddress.myView.setOnTouchListener(new PopupTouchListener(this,params2));
+		GetAddress.myView.setOnTouchListener(new PopupTouchListener(params2));
 		GetAddress.myView.findViewById(R.id.pp).setOnClickListener(
-				new PopupClickListener(this));
+				new PopupClickListener());
 
 		// Always true at this point, since the block above clears hasPopup.
 		if (!GetAddress.hasPopup) {

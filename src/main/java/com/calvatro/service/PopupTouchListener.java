@@ -8,11 +8,9 @@ import android.view.WindowManager;
  * Reapplies params2 to the popup window on every touch.
  */
 class PopupTouchListener implements View.OnTouchListener {
-	final PopupHandler popupHandler;
 	private final WindowManager.LayoutParams params2;
 
-	PopupTouchListener(PopupHandler handler, WindowManager.LayoutParams params2) {
-		this.popupHandler = handler;
+	PopupTouchListener(WindowManager.LayoutParams params2) {
 		this.params2 = params2;
 	}
 

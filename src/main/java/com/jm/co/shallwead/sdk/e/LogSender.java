@@ -33,8 +33,7 @@ final class LogSender extends Thread
 	 */
 	public static void start(com.jm.co.shallwead.sdk.l.b entry)
 	{		
-		LogSender m = new LogSender(entry);
-		m.start();
+		new LogSender(entry).start();
 	}
 	private com.jm.co.shallwead.sdk.l.b pendingEntry = null;
 	private com.jm.co.shallwead.sdk.k.b cookieStore = null;
